@@ -57,8 +57,7 @@ public class IDCheckActivity extends BaseActivity implements OnClickListener {
 	private void init() {
 		Intent intent = getIntent();
 		if (intent != null) {
-			// The extra may be absent, so name can be null. The field is then left empty, and a
-			// resend request carries a null login name.
+			// The extra may be absent, so name can be null. The field is then left empty.
 			name = intent.getStringExtra("loginname");
 		}
 		userPhoneNum = MApplication.mSharedPref.getSharePrefString("USERNAME");
@@ -87,8 +86,7 @@ public class IDCheckActivity extends BaseActivity implements OnClickListener {
 
 	// 获取验证码
 	private void GetIdCodeAgain() {
-		// getData refreshes the fields, but the resend request uses the login name from the
-		// intent. Text typed into the field is not sent here.
+		// getData refreshes the fields, so the resend request carries the login name as typed.
 		getData();
 		RequestParams params = new RequestParams();
 		HashMap<String, String> map = new HashMap<String, String>();
@@ -96,7 +94,7 @@ public class IDCheckActivity extends BaseActivity implements OnClickListener {
 		String token = MApplication.mSharedPref.getSharePrefString("token");
 		map.put("token", token);
 		map.put("Cmd", "IdCodeAgain");
-		map.put("loginname", name);
+		map.put("loginname", loginName);
 		map.put("type", "idcodeagain");
 		// Every command posts a JSON object to the same URL. The server tells requests apart by
 		// Cmd and type.

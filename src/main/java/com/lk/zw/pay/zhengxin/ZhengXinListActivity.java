@@ -65,13 +65,13 @@ public class ZhengXinListActivity extends BaseActivity implements View.OnClickLi
 
                     case R.id.rl_creditCard_toInfo:
                         // An empty regUserInfoState sends the whole item to RegCheckActivity. Any
-                        // other value sends only the login name to ZXLoginActivity.
+                        // other value sends only the login name to IDCheckActivity.
                         if (info.getRegUserInfoState().equals("")) {
                             Intent intent = new Intent(ZhengXinListActivity.this, RegCheckActivity.class);
                             intent.putExtra("info", info);
                             startActivity(intent);
                         } else {
-                            Intent intent = new Intent(ZhengXinListActivity.this, ZXLoginActivity.class);
+                            Intent intent = new Intent(ZhengXinListActivity.this, IDCheckActivity.class);
                             intent.putExtra("loginname", info.getLoginUserName());
                             startActivity(intent);
                         }
@@ -137,7 +137,7 @@ public class ZhengXinListActivity extends BaseActivity implements View.OnClickLi
                 startActivity(intent);
                 break;
             case R.id.tv_zxLogin:
-                Intent intentLogin = new Intent(this, ZXLoginByIdCodeActivity.class);
+                Intent intentLogin = new Intent(this, IDCheckActivity.class);
                 // An empty loginname is passed so the login screen starts with no name filled in.
                 intentLogin.putExtra("loginname", "");
                 startActivity(intentLogin);

@@ -277,7 +277,7 @@ public class CardsManagerListActivity extends BaseActivity implements
 				// cardid from that extra's getId().
 				case R.id.rl_creditCard_toInfo:
 					Intent intent = new Intent(CardsManagerListActivity.this,
-							CreditCardRepayDateListActivity.class);
+							CreditCardHistoryListActivity.class);
 					intent.putExtra("info", info);
 					startActivity(intent);
 					break;

@@ -1,0 +1,64 @@
+package com.lk.zw.pay;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.preference.PreferenceManager;
+
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
+
+import java.io.File;
+import java.util.concurrent.Callable;
+
+import android.widget.BaseAdapter;
+import android.widget.HeaderViewListAdapter;
+
+import org.robolectric.RuntimeEnvironment;
+
+import standin.PayServer;
+
+/**
+ * Runs the server stand-in for the tests and the start: a fresh one, from its seed, for each
+ * test, always on the port that MyUrls was pointed at.
+ */
+public final class StandIn {
+	private static int port;
+	private static PayServer server;
+
+	/** Starts the stand-in afresh and seeds the session of its user. */
+	public static PayServer start(String wxpayType) throws Exception {
+		if (server != null) {
+			server.stop();
+		}
+		server = new PayServer(new File("stubs/server/seed.json"));
+		port = server.start(port);
+		System.setProperty("pay.server", server.base());
+		PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
+				.putString("USERNAME", server.username())
+				.putString("token", server.token())
+				.putString("wxpaytype", wxpayType)
+				.putString("wxpay_url", server.base() + "/wxpay")
+				.commit();
+		return server;
+	}
+
+	/** Runs the main looper until the condition holds, 10 seconds at most. */
+	public static void await(Callable<Boolean> condition) throws Exception {
+		long end = System.currentTimeMillis() + 10000;
+		while (true) {
+			shadowOf(Looper.getMainLooper()).idle();
+			if (condition.call()) {
+				return;
+			}
+			if (System.currentTimeMillis() > end) {
+				throw new AssertionError("timed out");
+			}
+			Thread.sleep(10);
+		}
+	}
+
+	/** The app's adapter behind a pull-to-refresh list. */
+	public static BaseAdapter rows(PullToRefreshListView lv) {
+		return (BaseAdapter) ((HeaderViewListAdapter) lv.getRefreshableView().getAdapter()).getWrappedAdapter();
+	}
+}
