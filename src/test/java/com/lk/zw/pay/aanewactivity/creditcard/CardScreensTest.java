@@ -1,0 +1,151 @@
+package com.lk.zw.pay.aanewactivity.creditcard;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Parcel;
+import android.preference.PreferenceManager;
+import android.view.View;
+import android.widget.PopupWindow;
+import android.widget.TextView;
+
+import com.handmark.pulltorefresh.library.PullToRefreshBase;
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
+import com.lk.zw.pay.R;
+import com.lk.zw.pay.StandIn;
+import com.lk.zw.pay.aanewactivity.RecordListActivity;
+import com.lk.zw.pay.beans.Xinyongkainfo;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+/** Cards, card history, interest payment and limit-raise records against the stand-in. */
+@RunWith(RobolectricTestRunner.class)
+public class CardScreensTest {
+
+	@Before
+	public void setUp() throws Exception {
+		StandIn.start("guanfang");
+	}
+
+	private static PullToRefreshListView loaded(Activity activity, int id, int rows) throws Exception {
+		final PullToRefreshListView lv = (PullToRefreshListView) activity.findViewById(id);
+		StandIn.await(() -> StandIn.rows(lv).getCount() == rows);
+		return lv;
+	}
+
+	private static View row(PullToRefreshListView lv, int position) {
+		return StandIn.rows(lv).getView(position, null, lv.getRefreshableView());
+	}
+
+	private static String text(View view, int id) {
+		return ((TextView) view.findViewById(id)).getText().toString();
+	}
+
+	private static Intent history(String cardId) {
+		Xinyongkainfo card = new Xinyongkainfo();
+		card.setId(cardId);
+		return new Intent(RuntimeEnvironment.getApplication(), CreditCardHistoryListActivity.class).putExtra("info", card);
+	}
+
+	@Test
+	public void recordsShowInRowsAndAnEmptyNextPageKeepsThem() throws Exception {
+		RecordListActivity activity = Robolectric.buildActivity(RecordListActivity.class).setup().get();
+		PullToRefreshListView lv = loaded(activity, R.id.myPull_refresh_list_order_jiaoyi, 3);
+		View first = row(lv, 0);
+		assertEquals("2026-11-28 10:20", text(first, R.id.tv_record_time));
+		assertEquals("卡号：6225880112345678", text(first, R.id.tv_record_cardnum));
+		assertEquals("原额度：15000", text(first, R.id.tv_record_old));
+		assertEquals("当前额度：20000", text(first, R.id.tv_record_current));
+		assertEquals(PullToRefreshBase.Mode.PULL_FROM_START, lv.getMode());
+
+		activity.onPullUpToRefresh(lv);
+		StandIn.await(() -> "没有更多数据了".equals(ShadowToast.getTextOfLatestToast()));
+		assertEquals(3, StandIn.rows(lv).getCount());
+	}
+
+	@Test
+	public void cardsOpenTheirHistoryAndALongPressShowsThePopup() throws Exception {
+		CardsManagerListActivity activity = Robolectric.buildActivity(CardsManagerListActivity.class).setup().get();
+		PullToRefreshListView lv = loaded(activity, R.id.myPull_refresh_list_order_creditCard, 3);
+		assertEquals("招商银行", text(row(lv, 0), R.id.tv_creditCard_bankName));
+		assertEquals("6225880112345678", text(row(lv, 0), R.id.tv_creditCard_bankCardNum));
+
+		row(lv, 0).findViewById(R.id.rl_creditCard_toInfo).performClick();
+		Intent intent = shadowOf(activity).getNextStartedActivity();
+		assertEquals(CreditCardHistoryListActivity.class.getName(), intent.getComponent().getClassName());
+		assertEquals("c1001", ((Xinyongkainfo) intent.getParcelableExtra("info")).getId());
+		row(lv, 1).findViewById(R.id.rl_creditCard_toInfo1).performClick();
+		intent = shadowOf(activity).getNextStartedActivity();
+		assertEquals(CreditCardHistoryListActivity.class.getName(), intent.getComponent().getClassName());
+		assertEquals("c1002", ((Xinyongkainfo) intent.getParcelableExtra("info")).getId());
+
+		View shown = lv.getRefreshableView().getChildAt(lv.getRefreshableView().getHeaderViewsCount());
+		shown.performLongClick();
+		PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+		assertTrue(popup.isShowing());
+		assertEquals("取消", text(popup.getContentView(), R.id.textview_one));
+		assertEquals("删除", text(popup.getContentView(), R.id.textview_two));
+	}
+
+	@Test
+	public void historyShowsEachRecordWithItsState() throws Exception {
+		CreditCardHistoryListActivity activity = Robolectric.buildActivity(CreditCardHistoryListActivity.class,
+				history("c1001")).setup().get();
+		PullToRefreshListView lv = loaded(activity, R.id.myPull_refresh_list_order_creditCard_repayDate, 3);
+		View first = row(lv, 0);
+		assertEquals("第3期", text(first, R.id.tv_creditCard_repayDate));
+		assertEquals("2026-12-01 09:30:00", text(first, R.id.tv_creditCard_repaydate1));
+		assertEquals("贷款金额：3560.00", text(first, R.id.tv_daikuanjine));
+		assertEquals("1200.00", text(first, R.id.tv_creditCard_repaydateAccount1));
+		assertEquals("未刷卡", text(first, R.id.tv_creditCard_repaydateType1));
+		TextView swiped = (TextView) row(lv, 1).findViewById(R.id.tv_creditCard_repaydateType1);
+		assertEquals("已刷出", swiped.getText().toString());
+		assertEquals(0xff5eb75e, swiped.getCurrentTextColor());
+		assertEquals("未能刷出", text(row(lv, 2), R.id.tv_creditCard_repaydateType1));
+	}
+
+	@Test
+	public void emptyAndErrorAnswersShowTheirMessages() throws Exception {
+		Robolectric.buildActivity(CreditCardHistoryListActivity.class, history("c1002")).setup();
+		StandIn.await(() -> "暂无记录".equals(ShadowToast.getTextOfLatestToast()));
+		Robolectric.buildActivity(CreditCardHistoryListActivity.class, history("")).setup();
+		StandIn.await(() -> "卡片不存在".equals(ShadowToast.getTextOfLatestToast()));
+
+		PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
+				.putString("token", "expired").commit();
+		CardsManagerListActivity cards = Robolectric.buildActivity(CardsManagerListActivity.class).setup().get();
+		StandIn.await(() -> "登录已失效，请重新登录".equals(ShadowToast.getTextOfLatestToast()));
+		assertEquals(0, StandIn.rows((PullToRefreshListView) cards.findViewById(R.id.myPull_refresh_list_order_creditCard)).getCount());
+	}
+
+	@Test
+	public void interestCardsOpenTheirRepaymentDetail() throws Exception {
+		CreditCardsPayLiXiListActivity activity = Robolectric.buildActivity(CreditCardsPayLiXiListActivity.class).setup().get();
+		PullToRefreshListView lv = loaded(activity, R.id.myPull_refresh_list_order_creditCard, 2);
+		assertEquals("利息：35.60元", text(row(lv, 0), R.id.tv_creditCard_lixi));
+		View noCreditId = row(lv, 1);
+		assertEquals("利息：12.00元", text(noCreditId, R.id.tv_creditCard_lixi));
+
+		noCreditId.performClick();
+		Intent intent = shadowOf(activity).getNextStartedActivity();
+		assertEquals("r2003", ((Xinyongkainfo) intent.getParcelableExtra("info")).getId());
+		Parcel parcel = Parcel.obtain();
+		intent.writeToParcel(parcel, 0);
+		parcel.setDataPosition(0);
+		Intent delivered = Intent.CREATOR.createFromParcel(parcel);
+		delivered.setExtrasClassLoader(Xinyongkainfo.class.getClassLoader());
+		ApplyRepaymentDetailActivity detail = Robolectric.buildActivity(ApplyRepaymentDetailActivity.class, delivered).setup().get();
+		assertEquals("姓名：张三\n银行：建设银行\n卡号：6217000010009876\n账单金额：1200.00元\n账单时间：20261130"
+				+ "\n还款金额：1200.00元\n还款时间：20261220\n利息：12.00元",
+				((TextView) detail.findViewById(R.id.tv_repayment_detail)).getText().toString());
+	}
+}
