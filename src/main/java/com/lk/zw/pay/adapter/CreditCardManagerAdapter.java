@@ -26,10 +26,6 @@ public class CreditCardManagerAdapter extends MyBaseAdapter<Xinyongkainfo> {
 		mLongClickListener = longClickListener;
 	}
 
-	public void sendSata(List<Xinyongkainfo> list) {
-		this.list = list;
-	}
-
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
 		ViewHolder viewHolder;

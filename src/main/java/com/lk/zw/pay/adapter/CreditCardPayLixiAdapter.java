@@ -22,10 +22,6 @@ public class CreditCardPayLixiAdapter extends MyBaseAdapter<Xinyongkainfo> {
 		mListener = listener;
 	}
 
-	public void sendSata(List<Xinyongkainfo> list) {
-		this.list = list;
-	}
-
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
 		ViewHolder viewHolder;

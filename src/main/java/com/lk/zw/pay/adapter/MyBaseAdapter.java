@@ -20,6 +20,11 @@ public abstract class MyBaseAdapter<T> extends BaseAdapter {
 		this.inflater = LayoutInflater.from(context);
 	}
 
+	/** 换成新的数据，由调用者 notifyDataSetChanged */
+	public void sendSata(List<T> list) {
+		this.list = list;
+	}
+
 	@Override
 	public int getCount() {
 		return list == null ? 0 : list.size();

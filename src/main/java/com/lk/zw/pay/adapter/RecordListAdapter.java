@@ -19,10 +19,6 @@ public class RecordListAdapter extends MyBaseAdapter<RecordListInfo> {
 		super(context, list);
 	}
 
-	public void sendSata(List<RecordListInfo> list) {
-		this.list = list;
-	}
-
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
 		ViewHolder viewHolder;
