@@ -4,14 +4,15 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 import android.preference.PreferenceManager;
+import android.view.View;
+import android.widget.BaseAdapter;
+import android.widget.HeaderViewListAdapter;
+import android.widget.TextView;
 
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
 import java.io.File;
 import java.util.concurrent.Callable;
-
-import android.widget.BaseAdapter;
-import android.widget.HeaderViewListAdapter;
 
 import org.robolectric.RuntimeEnvironment;
 
@@ -55,6 +56,16 @@ public final class StandIn {
 			}
 			Thread.sleep(10);
 		}
+	}
+
+	/** Row position of a pull-to-refresh list, as its adapter makes it. */
+	public static View row(PullToRefreshListView lv, int position) {
+		return rows(lv).getView(position, null, lv.getRefreshableView());
+	}
+
+	/** The text of the TextView id inside view. */
+	public static String text(View view, int id) {
+		return ((TextView) view.findViewById(id)).getText().toString();
 	}
 
 	/** The app's adapter behind a pull-to-refresh list. */

@@ -1,6 +1,5 @@
 package com.lk.zw.pay;
 
-import android.view.View;
 import android.widget.TextView;
 
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
@@ -31,8 +30,7 @@ public class Start {
 		}
 		System.out.println("notices loaded: " + StandIn.rows(lv).getCount());
 		for (int i = 0; i < StandIn.rows(lv).getCount(); i++) {
-			View row = StandIn.rows(lv).getView(i, null, lv.getRefreshableView());
-			System.out.println("  " + ((TextView) row.findViewById(R.id.jpush_item_text)).getText().toString().trim());
+			System.out.println("  " + StandIn.text(StandIn.row(lv, i), R.id.jpush_item_text).trim());
 		}
 	}
 }

@@ -43,10 +43,6 @@ public class ZhengXinFlowTest {
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
 	}
 
-	private static String text(View view, int id) {
-		return ((TextView) view.findViewById(id)).getText().toString();
-	}
-
 	private static void type(Activity activity, int id, String value) {
 		((TextView) activity.findViewById(id)).setText(value);
 	}
@@ -59,10 +55,6 @@ public class ZhengXinFlowTest {
 		final PullToRefreshListView lv = (PullToRefreshListView) activity.findViewById(R.id.myPull_refresh_list_order_creditCard_list);
 		StandIn.await(() -> StandIn.rows(lv).getCount() == rows);
 		return lv;
-	}
-
-	private static View row(PullToRefreshListView lv, int position) {
-		return StandIn.rows(lv).getView(position, null, lv.getRefreshableView());
 	}
 
 	private static Drawable captcha(Activity activity) {
@@ -88,15 +80,15 @@ public class ZhengXinFlowTest {
 	public void listShowsEntriesAndOpensRegistrationOrIdentityCheck() throws Exception {
 		ZhengXinListActivity activity = Robolectric.buildActivity(ZhengXinListActivity.class).setup().get();
 		PullToRefreshListView lv = list(activity, 2);
-		View registered = row(lv, 0);
-		assertEquals("用户姓名：张三", text(registered, R.id.tv_creditCard_userName));
-		assertEquals("身份证号：1101051949**** ****", text(registered, R.id.tv_creditCard_bankCardNum));
-		assertEquals("用户状态：已注册成功", text(registered, R.id.tv_zhengxinregUserInfostate));
-		assertEquals("征信状态：等待平台审核。", text(registered, R.id.tv_zhengxinstate));
-		View unregistered = row(lv, 1);
-		assertEquals("用户状态：未注册成功", text(unregistered, R.id.tv_zhengxinregUserInfostate));
-		assertEquals("征信状态：请注册后查询。", text(unregistered, R.id.tv_zhengxinstate));
-		assertEquals("继续注册>>", text(unregistered, R.id.rl_creditCard_toInfo));
+		View registered = StandIn.row(lv, 0);
+		assertEquals("用户姓名：张三", StandIn.text(registered, R.id.tv_creditCard_userName));
+		assertEquals("身份证号：1101051949**** ****", StandIn.text(registered, R.id.tv_creditCard_bankCardNum));
+		assertEquals("用户状态：已注册成功", StandIn.text(registered, R.id.tv_zhengxinregUserInfostate));
+		assertEquals("征信状态：等待平台审核。", StandIn.text(registered, R.id.tv_zhengxinstate));
+		View unregistered = StandIn.row(lv, 1);
+		assertEquals("用户状态：未注册成功", StandIn.text(unregistered, R.id.tv_zhengxinregUserInfostate));
+		assertEquals("征信状态：请注册后查询。", StandIn.text(unregistered, R.id.tv_zhengxinstate));
+		assertEquals("继续注册>>", StandIn.text(unregistered, R.id.rl_creditCard_toInfo));
 
 		activity.findViewById(R.id.tv_add_creditCard).performClick();
 		assertEquals(RegCheckActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
@@ -140,8 +132,8 @@ public class ZhengXinFlowTest {
 		assertTrue(reg.isFinishing());
 
 		PullToRefreshListView lv = list(Robolectric.buildActivity(ZhengXinListActivity.class).setup().get(), 3);
-		assertEquals("用户姓名：王五", text(row(lv, 2), R.id.tv_creditCard_userName));
-		assertEquals("用户状态：已注册成功", text(row(lv, 2), R.id.tv_zhengxinregUserInfostate));
+		assertEquals("用户姓名：王五", StandIn.text(StandIn.row(lv, 2), R.id.tv_creditCard_userName));
+		assertEquals("用户状态：已注册成功", StandIn.text(StandIn.row(lv, 2), R.id.tv_zhengxinregUserInfostate));
 	}
 
 	@Test
@@ -186,7 +178,7 @@ public class ZhengXinFlowTest {
 		query.findViewById(R.id.btn_add_creditCard_tijiao).performClick();
 		StandIn.await(() -> shadowOf(query).peekNextStartedActivity() != null);
 		ZhengXinListActivity activity = launch(ZhengXinListActivity.class, shadowOf(query).getNextStartedActivity());
-		assertEquals("征信状态：个人征信良好，可予以提额贷款等操作。", text(row(list(activity, 2), 0), R.id.tv_zhengxinstate));
+		assertEquals("征信状态：个人征信良好，可予以提额贷款等操作。", StandIn.text(StandIn.row(list(activity, 2), 0), R.id.tv_zhengxinstate));
 
 		type(query, R.id.ed_zx_loginPwd, "");
 		query.findViewById(R.id.btn_add_creditCard_tijiao).performClick();
@@ -199,8 +191,8 @@ public class ZhengXinFlowTest {
 		info.setRealname("张三");
 		info.setIdno("11010519491231002X");
 		ShowZXReportActivity report = launch(ShowZXReportActivity.class, new Intent().putExtra("info", info));
-		assertEquals("张三", text(report.getWindow().getDecorView(), R.id.tv_realnameTxt));
-		assertEquals("1101051949**** ****", text(report.getWindow().getDecorView(), R.id.tv_idnoTxt));
+		assertEquals("张三", StandIn.text(report.getWindow().getDecorView(), R.id.tv_realnameTxt));
+		assertEquals("1101051949**** ****", StandIn.text(report.getWindow().getDecorView(), R.id.tv_idnoTxt));
 	}
 
 	@Test

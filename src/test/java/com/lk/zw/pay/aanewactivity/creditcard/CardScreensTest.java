@@ -42,14 +42,6 @@ public class CardScreensTest {
 		return lv;
 	}
 
-	private static View row(PullToRefreshListView lv, int position) {
-		return StandIn.rows(lv).getView(position, null, lv.getRefreshableView());
-	}
-
-	private static String text(View view, int id) {
-		return ((TextView) view.findViewById(id)).getText().toString();
-	}
-
 	private static Intent history(String cardId) {
 		Xinyongkainfo card = new Xinyongkainfo();
 		card.setId(cardId);
@@ -60,11 +52,11 @@ public class CardScreensTest {
 	public void recordsShowInRowsAndAnEmptyNextPageKeepsThem() throws Exception {
 		RecordListActivity activity = Robolectric.buildActivity(RecordListActivity.class).setup().get();
 		PullToRefreshListView lv = loaded(activity, R.id.myPull_refresh_list_order_jiaoyi, 3);
-		View first = row(lv, 0);
-		assertEquals("2026-11-28 10:20", text(first, R.id.tv_record_time));
-		assertEquals("卡号：6225880112345678", text(first, R.id.tv_record_cardnum));
-		assertEquals("原额度：15000", text(first, R.id.tv_record_old));
-		assertEquals("当前额度：20000", text(first, R.id.tv_record_current));
+		View first = StandIn.row(lv, 0);
+		assertEquals("2026-11-28 10:20", StandIn.text(first, R.id.tv_record_time));
+		assertEquals("卡号：6225880112345678", StandIn.text(first, R.id.tv_record_cardnum));
+		assertEquals("原额度：15000", StandIn.text(first, R.id.tv_record_old));
+		assertEquals("当前额度：20000", StandIn.text(first, R.id.tv_record_current));
 		assertEquals(PullToRefreshBase.Mode.PULL_FROM_START, lv.getMode());
 
 		activity.onPullUpToRefresh(lv);
@@ -76,14 +68,14 @@ public class CardScreensTest {
 	public void cardsOpenTheirHistoryAndALongPressShowsThePopup() throws Exception {
 		CardsManagerListActivity activity = Robolectric.buildActivity(CardsManagerListActivity.class).setup().get();
 		PullToRefreshListView lv = loaded(activity, R.id.myPull_refresh_list_order_creditCard, 3);
-		assertEquals("招商银行", text(row(lv, 0), R.id.tv_creditCard_bankName));
-		assertEquals("6225880112345678", text(row(lv, 0), R.id.tv_creditCard_bankCardNum));
+		assertEquals("招商银行", StandIn.text(StandIn.row(lv, 0), R.id.tv_creditCard_bankName));
+		assertEquals("6225880112345678", StandIn.text(StandIn.row(lv, 0), R.id.tv_creditCard_bankCardNum));
 
-		row(lv, 0).findViewById(R.id.rl_creditCard_toInfo).performClick();
+		StandIn.row(lv, 0).findViewById(R.id.rl_creditCard_toInfo).performClick();
 		Intent intent = shadowOf(activity).getNextStartedActivity();
 		assertEquals(CreditCardHistoryListActivity.class.getName(), intent.getComponent().getClassName());
 		assertEquals("c1001", ((Xinyongkainfo) intent.getParcelableExtra("info")).getId());
-		row(lv, 1).findViewById(R.id.rl_creditCard_toInfo1).performClick();
+		StandIn.row(lv, 1).findViewById(R.id.rl_creditCard_toInfo1).performClick();
 		intent = shadowOf(activity).getNextStartedActivity();
 		assertEquals(CreditCardHistoryListActivity.class.getName(), intent.getComponent().getClassName());
 		assertEquals("c1002", ((Xinyongkainfo) intent.getParcelableExtra("info")).getId());
@@ -92,8 +84,8 @@ public class CardScreensTest {
 		shown.performLongClick();
 		PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
 		assertTrue(popup.isShowing());
-		assertEquals("取消", text(popup.getContentView(), R.id.textview_one));
-		assertEquals("删除", text(popup.getContentView(), R.id.textview_two));
+		assertEquals("取消", StandIn.text(popup.getContentView(), R.id.textview_one));
+		assertEquals("删除", StandIn.text(popup.getContentView(), R.id.textview_two));
 	}
 
 	@Test
@@ -101,16 +93,16 @@ public class CardScreensTest {
 		CreditCardHistoryListActivity activity = Robolectric.buildActivity(CreditCardHistoryListActivity.class,
 				history("c1001")).setup().get();
 		PullToRefreshListView lv = loaded(activity, R.id.myPull_refresh_list_order_creditCard_repayDate, 3);
-		View first = row(lv, 0);
-		assertEquals("第3期", text(first, R.id.tv_creditCard_repayDate));
-		assertEquals("2026-12-01 09:30:00", text(first, R.id.tv_creditCard_repaydate1));
-		assertEquals("贷款金额：3560.00", text(first, R.id.tv_daikuanjine));
-		assertEquals("1200.00", text(first, R.id.tv_creditCard_repaydateAccount1));
-		assertEquals("未刷卡", text(first, R.id.tv_creditCard_repaydateType1));
-		TextView swiped = (TextView) row(lv, 1).findViewById(R.id.tv_creditCard_repaydateType1);
+		View first = StandIn.row(lv, 0);
+		assertEquals("第3期", StandIn.text(first, R.id.tv_creditCard_repayDate));
+		assertEquals("2026-12-01 09:30:00", StandIn.text(first, R.id.tv_creditCard_repaydate1));
+		assertEquals("贷款金额：3560.00", StandIn.text(first, R.id.tv_daikuanjine));
+		assertEquals("1200.00", StandIn.text(first, R.id.tv_creditCard_repaydateAccount1));
+		assertEquals("未刷卡", StandIn.text(first, R.id.tv_creditCard_repaydateType1));
+		TextView swiped = (TextView) StandIn.row(lv, 1).findViewById(R.id.tv_creditCard_repaydateType1);
 		assertEquals("已刷出", swiped.getText().toString());
 		assertEquals(0xff5eb75e, swiped.getCurrentTextColor());
-		assertEquals("未能刷出", text(row(lv, 2), R.id.tv_creditCard_repaydateType1));
+		assertEquals("未能刷出", StandIn.text(StandIn.row(lv, 2), R.id.tv_creditCard_repaydateType1));
 	}
 
 	@Test
@@ -131,9 +123,9 @@ public class CardScreensTest {
 	public void interestCardsOpenTheirRepaymentDetail() throws Exception {
 		CreditCardsPayLiXiListActivity activity = Robolectric.buildActivity(CreditCardsPayLiXiListActivity.class).setup().get();
 		PullToRefreshListView lv = loaded(activity, R.id.myPull_refresh_list_order_creditCard, 2);
-		assertEquals("利息：35.60元", text(row(lv, 0), R.id.tv_creditCard_lixi));
-		View noCreditId = row(lv, 1);
-		assertEquals("利息：12.00元", text(noCreditId, R.id.tv_creditCard_lixi));
+		assertEquals("利息：35.60元", StandIn.text(StandIn.row(lv, 0), R.id.tv_creditCard_lixi));
+		View noCreditId = StandIn.row(lv, 1);
+		assertEquals("利息：12.00元", StandIn.text(noCreditId, R.id.tv_creditCard_lixi));
 
 		noCreditId.performClick();
 		Intent intent = shadowOf(activity).getNextStartedActivity();
