@@ -41,9 +41,7 @@ public class MainActivityTest {
 	}
 
 	private String row(int position) {
-		TextView text = (TextView) StandIn.rows(lv).getView(position, null, lv.getRefreshableView())
-				.findViewById(R.id.jpush_item_text);
-		return text.getText().toString();
+		return StandIn.text(StandIn.row(lv, position), R.id.jpush_item_text);
 	}
 
 	@Test
@@ -88,7 +86,7 @@ public class MainActivityTest {
 
 	@Test
 	public void tappingANoticeShowsItsWholeTextAndTime() {
-		StandIn.rows(lv).getView(0, null, lv.getRefreshableView()).findViewById(R.id.jpush_item_text).performClick();
+		StandIn.row(lv, 0).findViewById(R.id.jpush_item_text).performClick();
 		Intent intent = shadowOf(main).getNextStartedActivity();
 		JpushItemDetailActivity detail = Robolectric.buildActivity(JpushItemDetailActivity.class, intent).setup().get();
 		assertEquals("       您的信用卡账单已出，本期应还3560.00元，请于12月10日前还款，以免影响个人征信。",
