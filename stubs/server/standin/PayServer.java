@@ -46,6 +46,8 @@ public class PayServer {
 	private static final String[] REPORT_FIELDS = { "userInfo", "credit", "creditCardInfo",
 			"compensationInfo", "purchaseLoanInfo", "otherLoanInfo", "guaranteeInfo", "publishRecord",
 			"personalQueryRecord", "providerQueryRecord" };
+	/** rows of a card's history a page; the app sends only the page */
+	private static final int HISTORY_PAGE_SIZE = 10;
 
 	private final JSONObject data;
 	private final JSONObject user;
@@ -174,7 +176,13 @@ public class PayServer {
 		} else if (cmd.equals("/credit SelectShuaCardHistory")) {
 			for (JSONObject card : objects(data.getJSONArray("cards"))) {
 				if (!card.getString("credit_id").equals("") && card.getString("credit_id").equals(req.getString("cardid"))) {
-					return list(reply("00", "查询成功"), "Count", card.getJSONArray("history"));
+					JSONArray history = card.getJSONArray("history");
+					int page = req.containsKey("page") ? Integer.parseInt(req.getString("page")) : 1;
+					JSONArray rows = new JSONArray();
+					for (int i = (page - 1) * HISTORY_PAGE_SIZE; i < Math.min(history.size(), page * HISTORY_PAGE_SIZE); i++) {
+						rows.add(history.get(i));
+					}
+					return list(reply("00", "查询成功"), "Count", rows);
 				}
 			}
 			return reply("01", "卡片不存在");

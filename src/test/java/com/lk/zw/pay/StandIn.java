@@ -10,8 +10,11 @@ import android.widget.HeaderViewListAdapter;
 import android.widget.TextView;
 
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
+import com.sun.net.httpserver.HttpServer;
 
 import java.io.File;
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
 import java.util.concurrent.Callable;
 
 import org.robolectric.RuntimeEnvironment;
@@ -25,11 +28,16 @@ import standin.PayServer;
 public final class StandIn {
 	private static int port;
 	private static PayServer server;
+	private static HttpServer faulty;
 
 	/** Starts the stand-in afresh and seeds the session of its user. */
 	public static PayServer start(String wxpayType) throws Exception {
 		if (server != null) {
 			server.stop();
+		}
+		if (faulty != null) {
+			faulty.stop(0);
+			faulty = null;
 		}
 		server = new PayServer(new File("stubs/server/seed.json"));
 		port = server.start(port);
@@ -41,6 +49,20 @@ public final class StandIn {
 				.putString("wxpay_url", server.base() + "/wxpay")
 				.commit();
 		return server;
+	}
+
+	/** Puts in the stand-in's place, until the next start, a server that answers every request with status and body. */
+	public static void answer(int status, String body) throws Exception {
+		server.stop();
+		server = null;
+		faulty = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
+		faulty.createContext("/", exchange -> {
+			byte[] bytes = body.getBytes(StandardCharsets.UTF_8);
+			exchange.sendResponseHeaders(status, bytes.length);
+			exchange.getResponseBody().write(bytes);
+			exchange.close();
+		});
+		faulty.start();
 	}
 
 	/** Runs the main looper until the condition holds, 10 seconds at most. */

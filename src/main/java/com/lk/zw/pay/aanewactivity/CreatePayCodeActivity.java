@@ -214,8 +214,9 @@ public class CreatePayCodeActivity extends BaseActivity implements View.OnClickL
 
     /**
      * This always writes the same file name, deleting any earlier copy. It uses external storage
-     * when mounted, otherwise the system root directory. The file is then added to the media store
-     * and a scan is broadcast so galleries see it.
+     * when mounted, otherwise the system root directory; a file that can't be opened is reported as
+     * a failed save. The file is then added to the media store and a scan is broadcast so galleries
+     * see it.
      */
     private void saveQrCodePicture() {
         String fileName = "wxpay.jpg";
@@ -244,10 +245,17 @@ public class CreatePayCodeActivity extends BaseActivity implements View.OnClickL
             fOut = new FileOutputStream(cashFile);
         } catch (FileNotFoundException e1) {
             e1.printStackTrace();
+            T.ss("保存失败！");
+            return;
         }
         // The file is already created at this point, even when no bitmap exists.
         if(bitmap == null) {
             T.ss("二维码不存在");
+            try {
+                fOut.close();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
         } else {
             bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fOut);
             try {
@@ -431,10 +439,11 @@ public class CreatePayCodeActivity extends BaseActivity implements View.OnClickL
                     try {
                         fis = new FileInputStream(f1);
                         Bitmap b = BitmapFactory.decodeStream(fis);
+                        fis.close();
                         b =  ImageUtils.zoomBitmap(b, QR_WIDTH, QR_WIDTH);
                         bitmap = b;
                         imgPayCode.setImageBitmap(b);
-                    } catch (FileNotFoundException e) {
+                    } catch (IOException e) {
                         e.printStackTrace();
                     }
                     break;

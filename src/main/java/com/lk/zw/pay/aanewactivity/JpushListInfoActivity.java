@@ -87,8 +87,8 @@ public class JpushListInfoActivity extends BaseFragment implements
 	@Override
 	public void onResume() {
 		super.onResume();
-		// Requests again every time the fragment resumes, using whatever value page currently
-		// holds.
+		// Every resume reloads from page 1, which replaces what is shown.
+		page = 1;
 		postJpushContentHttp();
 	}
 
@@ -176,9 +176,11 @@ public class JpushListInfoActivity extends BaseFragment implements
 			int count = obj.optInt("Count");
 			Log.i("result", "---------Count-------" + count);
 			// A Count below pageSize marks the last page, so pulling up is turned off, e.g. Count
-			// 9 with pageSize 15.
+			// 9 with pageSize 15; a full page turns it back on.
 			if (count < pageSize) {
 				lv.setMode(PullToRefreshBase.Mode.PULL_DOWN_TO_REFRESH);
+			} else {
+				lv.setMode(PullToRefreshBase.Mode.BOTH);
 			}
 			if (count > 0) {
 				for (int i = 0; i < count; i++) {
@@ -203,6 +205,9 @@ public class JpushListInfoActivity extends BaseFragment implements
 			}
 		} catch (JSONException e) {
 			e.printStackTrace();
+			// A body that is not JSON counts as a failed answer.
+			pushinfo = new JpushContentInfo();
+			pushinfo.setCode("");
 		}
 	}
 
@@ -214,7 +219,8 @@ public class JpushListInfoActivity extends BaseFragment implements
 
 	@Override
 	public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
-		page++;
+		// The page after the rows shown, so a failed or empty page is asked for again.
+		page = (list.size() + pageSize - 1) / pageSize + 1;
 		postJpushContentHttp();
 	}
 

@@ -82,7 +82,8 @@ public class RecordListActivity extends BaseActivity implements
 	@Override
 	public void onResume() {
 		super.onResume();
-		// Requests again on every resume, using the current value of page.
+		// Every resume reloads from page 1, which replaces the shown rows.
+		page = 1;
 		postJpushContentHttp();
 	}
 
@@ -171,9 +172,11 @@ public class RecordListActivity extends BaseActivity implements
 			int count = obj.optInt("Count");
 			Log.i("result", "---------Count-------" + count);
 			// Fewer than pageSize rows means no further page, so only pull-down stays enabled,
-			// e.g. Count 9 with pageSize 15.
+			// e.g. Count 9 with pageSize 15; a full page enables pull-up again.
 			if (count < pageSize) {
 				lv.setMode(PullToRefreshBase.Mode.PULL_DOWN_TO_REFRESH);
+			} else {
+				lv.setMode(PullToRefreshBase.Mode.BOTH);
 			}
 			if (count > 0) {
 				for (int i = 0; i < count; i++) {
@@ -195,6 +198,9 @@ public class RecordListActivity extends BaseActivity implements
 			}
 		} catch (JSONException e) {
 			e.printStackTrace();
+			// A body that is not JSON counts as a failed answer.
+			recordinfo = new RecordListInfo();
+			recordinfo.setCode("");
 		}
 	}
 
@@ -207,8 +213,8 @@ public class RecordListActivity extends BaseActivity implements
 
 	@Override
 	public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
-		// page is advanced before the request so the next page is fetched.
-		page++;
+		// The page after the rows shown, so a failed or empty page is asked for again.
+		page = (list.size() + pageSize - 1) / pageSize + 1;
 		postJpushContentHttp();
 	}
 }

@@ -68,7 +68,8 @@ public class CreditCardHistoryAdapter extends MyBaseAdapter<CreditCardRecordInfo
 		/**1--未刷卡 2--已刷出 3--未能刷出 */
 		String outstate = cardInfo.getOutstate();
 		// The out state must be non-null. Codes are 1 for not swiped, 2 for swiped out and 3 for
-		// failed; only code 2 sets a colour.
+		// failed; only code 2 has a colour of its own, the others take the row's.
+		viewHolder.tvXuShuachu.setTextColor(viewHolder.tvLeiJiShuachu.getTextColors());
 		if(outstate.equals("1")){
 			viewHolder.tvXuShuachu.setText("未刷卡");
 		}else if(outstate.equals("2")){

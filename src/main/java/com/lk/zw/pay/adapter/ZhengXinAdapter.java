@@ -61,8 +61,10 @@ public class ZhengXinAdapter extends MyBaseAdapter<ZhengXinListInfo>{
 			viewHolder.tvCardNum.setText("身份证号："+zhengInfo.getIdno().substring(0,10)+"****"+" ****");
 			
 			// The registration state and, once registered, the report state must be non-null. Any
-			// report state other than ok or no reads as awaiting review.
+			// report state other than ok or no reads as awaiting review, in the row's own colour.
+			viewHolder.tvState.setTextColor(viewHolder.tvRegUserInfoState.getTextColors());
 			if(zhengInfo.getRegUserInfoState().equals("ok")){
+				viewHolder.rlToSeeInfo.setText("身份验证>>");
 				viewHolder.tvRegUserInfoState.setText("用户状态：已注册成功");
 				String state = zhengInfo.getState();
 				if(state.equals("ok")){

@@ -34,8 +34,8 @@ import com.lk.zw.pay.wedget.CommonTitleBar;
 
 import java.io.File;
 import java.io.FileInputStream;
-import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.io.InputStream;
 import java.io.UnsupportedEncodingException;
 import java.net.HttpURLConnection;
@@ -364,6 +364,7 @@ public class RegCheckActivity extends BaseActivity implements
 				try {
 					fis = new FileInputStream(file);
 					Bitmap bitmap = BitmapFactory.decodeStream(fis);
+					fis.close();
 					Log.i("bitmapouya", bitmap+"");
 					// Scaled to 145 x 65 before display; the scaled copy is also kept in the
 					// bitmap field.
@@ -372,7 +373,7 @@ public class RegCheckActivity extends BaseActivity implements
 
 					imgPayCode.setImageBitmap(bitmap);
 
-				} catch (FileNotFoundException e) {
+				} catch (IOException e) {
 					e.printStackTrace();
 
 				}

@@ -126,6 +126,7 @@ public class ZhengXinListActivity extends BaseActivity implements View.OnClickLi
         // Clearing here and refetching means that returning from the registration or login screens
         // shows the server's current state.
         list.clear();
+        adapter.notifyDataSetChanged();
         postQueryBankCardListHttp();
     }
 
@@ -206,6 +207,7 @@ public class ZhengXinListActivity extends BaseActivity implements View.OnClickLi
                         adapter.sendSata(list);
                         adapter.notifyDataSetChanged();
                     } else {
+                        list.clear();
                         adapter.sendSata(list);
                         adapter.notifyDataSetChanged();
                     }
@@ -267,6 +269,10 @@ public class ZhengXinListActivity extends BaseActivity implements View.OnClickLi
 
         } catch (JSONException e) {
             e.printStackTrace();
+            // A body that is not JSON counts as a failed answer.
+            info = new ZhengXinListInfo();
+            info.setCode("");
+            info.setMessage("加载失败");
         }
     }
 

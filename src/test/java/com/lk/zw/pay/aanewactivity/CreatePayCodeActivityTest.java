@@ -163,7 +163,13 @@ public class CreatePayCodeActivityTest {
 
 		launch(Actions.ACTION_ZHUANZHANG, "8").findViewById(R.id.tv_saveqcode).performClick();
 		assertEquals("保存成功！", ShadowToast.getTextOfLatestToast());
-		assertTrue(new File(Environment.getExternalStorageDirectory(), "wxpay.jpg").length() > 0);
+		File saved = new File(Environment.getExternalStorageDirectory(), "wxpay.jpg");
+		assertTrue(saved.length() > 0);
+
+		saved.delete();
+		new File(saved, "taken").mkdirs();
+		launch(Actions.ACTION_ZHUANZHANG, "8").findViewById(R.id.tv_saveqcode).performClick();
+		assertEquals("保存失败！", ShadowToast.getTextOfLatestToast());
 	}
 
 	@Test

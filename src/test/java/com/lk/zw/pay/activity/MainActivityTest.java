@@ -22,11 +22,14 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /** The launcher and its push-notice list against the stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
+	private ActivityController<MainActivity> controller;
 	private MainActivity main;
 	private JpushListInfoActivity notices;
 	private PullToRefreshListView lv;
@@ -34,7 +37,8 @@ public class MainActivityTest {
 	@Before
 	public void setUp() throws Exception {
 		StandIn.start("guanfang");
-		main = Robolectric.buildActivity(MainActivity.class).setup().get();
+		controller = Robolectric.buildActivity(MainActivity.class).setup();
+		main = controller.get();
 		notices = (JpushListInfoActivity) main.getFragmentManager().findFragmentById(R.id.fragment_main_jpush);
 		lv = (PullToRefreshListView) notices.getView();
 		StandIn.await(() -> StandIn.rows(lv).getCount() > 0);
@@ -82,6 +86,28 @@ public class MainActivityTest {
 		notices.onPullDownToRefresh(lv);
 		StandIn.await(() -> StandIn.rows(lv).getCount() == 15);
 		assertEquals("        您的信用卡账单已出，本期应还3560.0...", row(0));
+	}
+
+	@Test
+	public void aFailedPullUpAsksForTheSamePageAgainAndAResumeStartsFromTheFirst() throws Exception {
+		StandIn.answer(500, "");
+		notices.onPullUpToRefresh(lv);
+		StandIn.await(() -> "操作超时".equals(ShadowToast.getTextOfLatestToast()));
+		StandIn.start("guanfang");
+		notices.onPullUpToRefresh(lv);
+		StandIn.await(() -> StandIn.rows(lv).getCount() == 17);
+
+		controller.pause().resume();
+		StandIn.await(() -> StandIn.rows(lv).getCount() == 15);
+	}
+
+	@Test
+	public void anAnswerThatIsNotJsonLeavesTheListEmpty() throws Exception {
+		StandIn.answer(200, "<html>502 Bad Gateway</html>");
+		MainActivity fresh = Robolectric.buildActivity(MainActivity.class).setup().get();
+		StandIn.await(() -> !ShadowDialog.getLatestDialog().isShowing());
+		assertEquals(0, StandIn.rows((PullToRefreshListView) fresh.getFragmentManager()
+				.findFragmentById(R.id.fragment_main_jpush).getView()).getCount());
 	}
 
 	@Test

@@ -12,6 +12,7 @@ import android.graphics.drawable.Drawable;
 import android.os.Environment;
 import android.view.View;
 import android.widget.ImageView;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
@@ -26,6 +27,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
@@ -106,6 +108,23 @@ public class ZhengXinFlowTest {
 		assertEquals("440524188001010014", ((TextView) reg.findViewById(R.id.ed_add_zx_idcardNum)).getText().toString());
 		assertEquals("李四", ((TextView) reg.findViewById(R.id.ed_add_zx_realname)).getText().toString());
 		StandIn.await(() -> captcha(reg) != null);
+	}
+
+	@Test
+	public void rowsKeepInStepWithTheirEntries() throws Exception {
+		ActivityController<ZhengXinListActivity> controller = Robolectric.buildActivity(ZhengXinListActivity.class).setup();
+		PullToRefreshListView lv = list(controller.get(), 2);
+		View recycled = StandIn.rows(lv).getView(0, StandIn.row(lv, 1), lv.getRefreshableView());
+		assertEquals("身份验证>>", StandIn.text(recycled, R.id.rl_creditCard_toInfo));
+
+		controller.pause().resume();
+		ListView shown = lv.getRefreshableView();
+		assertEquals(shown.getAdapter().getCount(), shown.getCount());
+		list(controller.get(), 2);
+
+		StandIn.answer(200, "<html>502 Bad Gateway</html>");
+		controller.pause().resume();
+		toast("加载失败");
 	}
 
 	@Test

@@ -117,6 +117,7 @@ public class CardsManagerListActivity extends BaseActivity implements
 		super.onResume();
 		// Each return to this screen starts from an empty list before the reload.
 		list.clear();
+		adapter.notifyDataSetChanged();
 		postQueryBankCardListHttp();
 	}
 
@@ -188,6 +189,7 @@ public class CardsManagerListActivity extends BaseActivity implements
 						adapter.notifyDataSetChanged();
 					} else {
 						// 没有记录
+						list.clear();
 						adapter.sendSata(list);
 						adapter.notifyDataSetChanged();
 					}
@@ -261,6 +263,10 @@ public class CardsManagerListActivity extends BaseActivity implements
 
 		} catch (JSONException e) {
 			e.printStackTrace();
+			// A body that is not JSON counts as a failed answer.
+			info = new Xinyongkainfo();
+			info.setCode("");
+			info.setMessage("加载失败");
 		}
 	}
 
@@ -357,7 +363,8 @@ public class CardsManagerListActivity extends BaseActivity implements
 
 	@Override
 	public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
-		// The list is not cleared here. With page at 1, the response replaces it wholesale.
+		// The list is not cleared here. With page at 1, the response replaces it wholesale, an
+		// empty one included.
 		postQueryBankCardListHttp();
 	}
 

@@ -92,8 +92,8 @@ PullToRefreshBase.OnRefreshListener2<ListView>
 	@Override
 	protected void onResume() {
 		super.onResume();
-		// Reloads on every resume without resetting page, so the result is merged according to the
-		// current page.
+		// Every resume reloads from page 1, which replaces the list.
+		page = 1;
 		postQueryRecordHttp();
 	}
 
@@ -107,6 +107,7 @@ PullToRefreshBase.OnRefreshListener2<ListView>
 		map.put("username", MApplication.mSharedPref.getSharePrefString("USERNAME"));
 		map.put("Cmd", "SelectShuaCardHistory");
 		map.put("cardid", cardid);
+		map.put("page", "" + page);
 		map.put("token", MApplication.mSharedPref.getSharePrefString("token"));
 		String json = JSON.toJSONString(map);
 		// 日志中不输出 token
@@ -194,6 +195,10 @@ PullToRefreshBase.OnRefreshListener2<ListView>
 
 		} catch (JSONException e) {
 			e.printStackTrace();
+			// A body that is not JSON counts as a failed answer.
+			info = new CreditCardRecordInfo();
+			info.setCode("");
+			info.setMessage("加载失败");
 		}
 	}
 

@@ -91,6 +91,7 @@ public class CreditCardsPayLiXiListActivity extends BaseActivity implements View
 		super.onResume();
 		// The list is refetched on every resume, so returning from the detail screen reloads it.
 		list.clear();
+		adapter.notifyDataSetChanged();
 		postQueryBankCardListHttp();
 	}
 	@Override
@@ -181,9 +182,9 @@ public class CreditCardsPayLiXiListActivity extends BaseActivity implements View
 				// info holds only the CODE and MESSAGE set by jsonDetail for this response. The
 				// code "00" takes the list path; any other code shows the server's MESSAGE.
 				if (info.getCode().equals("00")) {
-					// An empty result still hands list to the adapter. onResume clears list first,
-					// so the screen then shows no cards.
+					// An empty result empties the list, so the screen then shows no cards.
 					if (listReturn == null || listReturn.size() == 0) {
+						list.clear();
 						adapter.sendSata(list);
 						adapter.notifyDataSetChanged();
 					} else {
@@ -270,6 +271,10 @@ public class CreditCardsPayLiXiListActivity extends BaseActivity implements View
 			}
 		} catch (JSONException e) {
 			e.printStackTrace();
+			// A body that is not JSON counts as a failed answer.
+			info = new Xinyongkainfo();
+			info.setCode("");
+			info.setMessage("加载失败");
 		}
 	}
 

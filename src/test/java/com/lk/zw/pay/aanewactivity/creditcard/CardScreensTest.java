@@ -1,6 +1,7 @@
 package com.lk.zw.pay.aanewactivity.creditcard;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -25,6 +26,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /** Cards, card history, interest payment and limit-raise records against the stand-in. */
@@ -42,6 +45,11 @@ public class CardScreensTest {
 		return lv;
 	}
 
+	private static void toast(String message) throws Exception {
+		StandIn.await(() -> message.equals(ShadowToast.getTextOfLatestToast()));
+		ShadowToast.reset();
+	}
+
 	private static Intent history(String cardId) {
 		Xinyongkainfo card = new Xinyongkainfo();
 		card.setId(cardId);
@@ -49,8 +57,9 @@ public class CardScreensTest {
 	}
 
 	@Test
-	public void recordsShowInRowsAndAnEmptyNextPageKeepsThem() throws Exception {
-		RecordListActivity activity = Robolectric.buildActivity(RecordListActivity.class).setup().get();
+	public void recordsShowInRowsAnEmptyNextPageKeepsThemAndAResumeStartsOver() throws Exception {
+		ActivityController<RecordListActivity> controller = Robolectric.buildActivity(RecordListActivity.class).setup();
+		RecordListActivity activity = controller.get();
 		PullToRefreshListView lv = loaded(activity, R.id.myPull_refresh_list_order_jiaoyi, 3);
 		View first = StandIn.row(lv, 0);
 		assertEquals("2026-11-28 10:20", StandIn.text(first, R.id.tv_record_time));
@@ -60,8 +69,46 @@ public class CardScreensTest {
 		assertEquals(PullToRefreshBase.Mode.PULL_FROM_START, lv.getMode());
 
 		activity.onPullUpToRefresh(lv);
-		StandIn.await(() -> "没有更多数据了".equals(ShadowToast.getTextOfLatestToast()));
+		toast("没有更多数据了");
 		assertEquals(3, StandIn.rows(lv).getCount());
+
+		controller.pause().resume();
+		StandIn.await(() -> !ShadowDialog.getLatestDialog().isShowing());
+		assertNull(ShadowToast.getTextOfLatestToast());
+		assertEquals(3, StandIn.rows(lv).getCount());
+	}
+
+	@Test
+	public void afterAFailedLoadPullingUpLoadsTheFirstPageOfRecords() throws Exception {
+		StandIn.answer(500, "");
+		RecordListActivity activity = Robolectric.buildActivity(RecordListActivity.class).setup().get();
+		toast("操作超时");
+		StandIn.start("guanfang");
+		activity.onPullUpToRefresh((PullToRefreshListView) activity.findViewById(R.id.myPull_refresh_list_order_jiaoyi));
+		loaded(activity, R.id.myPull_refresh_list_order_jiaoyi, 3);
+	}
+
+	@Test
+	public void answersThatAreNotJsonAreFailedLoads() throws Exception {
+		StandIn.answer(200, "<html>502 Bad Gateway</html>");
+		Robolectric.buildActivity(CardsManagerListActivity.class).setup();
+		toast("加载失败");
+		Robolectric.buildActivity(CreditCardsPayLiXiListActivity.class).setup();
+		toast("加载失败");
+		Robolectric.buildActivity(CreditCardHistoryListActivity.class, history("c1001")).setup();
+		toast("加载失败");
+		RecordListActivity records = Robolectric.buildActivity(RecordListActivity.class).setup().get();
+		StandIn.await(() -> !ShadowDialog.getLatestDialog().isShowing());
+		assertEquals(0, StandIn.rows((PullToRefreshListView) records.findViewById(R.id.myPull_refresh_list_order_jiaoyi)).getCount());
+	}
+
+	@Test
+	public void aPullDownThatFindsNoCardsEmptiesTheList() throws Exception {
+		CardsManagerListActivity activity = Robolectric.buildActivity(CardsManagerListActivity.class).setup().get();
+		PullToRefreshListView lv = loaded(activity, R.id.myPull_refresh_list_order_creditCard, 3);
+		StandIn.answer(200, "{\"CODE\":\"00\",\"MESSAGE\":\"查询成功\",\"Count\":0}");
+		activity.onPullDownToRefresh(lv);
+		loaded(activity, R.id.myPull_refresh_list_order_creditCard, 0);
 	}
 
 	@Test
@@ -103,19 +150,23 @@ public class CardScreensTest {
 		assertEquals("已刷出", swiped.getText().toString());
 		assertEquals(0xff5eb75e, swiped.getCurrentTextColor());
 		assertEquals("未能刷出", StandIn.text(StandIn.row(lv, 2), R.id.tv_creditCard_repaydateType1));
+
+		activity.onPullUpToRefresh(lv);
+		toast("暂无记录");
+		assertEquals(3, StandIn.rows(lv).getCount());
 	}
 
 	@Test
 	public void emptyAndErrorAnswersShowTheirMessages() throws Exception {
 		Robolectric.buildActivity(CreditCardHistoryListActivity.class, history("c1002")).setup();
-		StandIn.await(() -> "暂无记录".equals(ShadowToast.getTextOfLatestToast()));
+		toast("暂无记录");
 		Robolectric.buildActivity(CreditCardHistoryListActivity.class, history("")).setup();
-		StandIn.await(() -> "卡片不存在".equals(ShadowToast.getTextOfLatestToast()));
+		toast("卡片不存在");
 
 		PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
 				.putString("token", "expired").commit();
 		CardsManagerListActivity cards = Robolectric.buildActivity(CardsManagerListActivity.class).setup().get();
-		StandIn.await(() -> "登录已失效，请重新登录".equals(ShadowToast.getTextOfLatestToast()));
+		toast("登录已失效，请重新登录");
 		assertEquals(0, StandIn.rows((PullToRefreshListView) cards.findViewById(R.id.myPull_refresh_list_order_creditCard)).getCount());
 	}
 
