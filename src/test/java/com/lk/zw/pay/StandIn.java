@@ -18,6 +18,7 @@ import java.nio.charset.StandardCharsets;
 import java.util.concurrent.Callable;
 
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import standin.PayServer;
 
@@ -78,6 +79,12 @@ public final class StandIn {
 			}
 			Thread.sleep(10);
 		}
+	}
+
+	/** Waits for the toast message, then clears the toasts shown so far. */
+	public static void toast(String message) throws Exception {
+		await(() -> message.equals(ShadowToast.getTextOfLatestToast()));
+		ShadowToast.reset();
 	}
 
 	/** Row position of a pull-to-refresh list, as its adapter makes it. */

@@ -24,7 +24,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 
 /** The launcher and its push-notice list against the stand-in. */
 @RunWith(RobolectricTestRunner.class)
@@ -80,7 +79,7 @@ public class MainActivityTest {
 		assertEquals(PullToRefreshBase.Mode.PULL_FROM_START, lv.getMode());
 
 		notices.onPullUpToRefresh(lv);
-		StandIn.await(() -> "没有更多数据了".equals(ShadowToast.getTextOfLatestToast()));
+		StandIn.toast("没有更多数据了");
 		assertEquals(17, StandIn.rows(lv).getCount());
 
 		notices.onPullDownToRefresh(lv);
@@ -92,7 +91,7 @@ public class MainActivityTest {
 	public void aFailedPullUpAsksForTheSamePageAgainAndAResumeStartsFromTheFirst() throws Exception {
 		StandIn.answer(500, "");
 		notices.onPullUpToRefresh(lv);
-		StandIn.await(() -> "操作超时".equals(ShadowToast.getTextOfLatestToast()));
+		StandIn.toast("操作超时");
 		StandIn.start("guanfang");
 		notices.onPullUpToRefresh(lv);
 		StandIn.await(() -> StandIn.rows(lv).getCount() == 17);

@@ -49,10 +49,6 @@ public class ZhengXinFlowTest {
 		((TextView) activity.findViewById(id)).setText(value);
 	}
 
-	private static void toast(String message) throws Exception {
-		StandIn.await(() -> message.equals(ShadowToast.getTextOfLatestToast()));
-	}
-
 	private static PullToRefreshListView list(ZhengXinListActivity activity, int rows) throws Exception {
 		final PullToRefreshListView lv = (PullToRefreshListView) activity.findViewById(R.id.myPull_refresh_list_order_creditCard_list);
 		StandIn.await(() -> StandIn.rows(lv).getCount() == rows);
@@ -124,7 +120,7 @@ public class ZhengXinFlowTest {
 
 		StandIn.answer(200, "<html>502 Bad Gateway</html>");
 		controller.pause().resume();
-		toast("加载失败");
+		StandIn.toast("加载失败");
 	}
 
 	@Test
@@ -144,10 +140,10 @@ public class ZhengXinFlowTest {
 		type(reg, R.id.ed_add_zx_phoneNum, "13700137000");
 		type(reg, R.id.ed_zx_regCapCha, server.issued("cap:" + idNo));
 		reg.findViewById(R.id.btn_regist_verify_getverify).performClick();
-		toast("短信验证码已发送至13700137000");
+		StandIn.toast("短信验证码已发送至13700137000");
 		type(reg, R.id.ed_zx_smsCapCha, server.issued("sms:13700137000"));
 		reg.findViewById(R.id.btn_add_creditCard_tijiao).performClick();
-		toast("注册成功！请登录人行征信中心开通快捷查询功能！");
+		StandIn.toast("注册成功！请登录人行征信中心开通快捷查询功能！");
 		assertTrue(reg.isFinishing());
 
 		PullToRefreshListView lv = list(Robolectric.buildActivity(ZhengXinListActivity.class).setup().get(), 3);
@@ -236,21 +232,21 @@ public class ZhengXinFlowTest {
 		type(reg, R.id.ed_add_zx_phoneNum, "13700137000");
 		type(reg, R.id.ed_zx_regCapCha, "0000");
 		reg.findViewById(R.id.btn_regist_verify_getverify).performClick();
-		toast("图片验证码错误");
+		StandIn.toast("图片验证码错误");
 
 		IDCheckActivity unknown = launch(IDCheckActivity.class, new Intent().putExtra("loginname", "nobody"));
 		unknown.findViewById(R.id.btn_regist_verify_getverify).performClick();
-		toast("登录名未注册");
+		StandIn.toast("登录名未注册");
 
 		IDCheckActivity check = launch(IDCheckActivity.class, new Intent().putExtra("loginname", "zhangsan"));
 		type(check, R.id.ed_zx_loginPwd, "wrong");
 		check.findViewById(R.id.btn_add_creditCard_tijiao).performClick();
-		toast("身份验证码错误");
+		StandIn.toast("身份验证码错误");
 		assertTrue(check.isFinishing());
 
 		QueryDataActivity query = launch(QueryDataActivity.class, new Intent().putExtra("loginname", "zhangsan").putExtra("token", "stale"));
 		query.findViewById(R.id.btn_add_creditCard_tijiao).performClick();
-		toast("TOKEN 无效");
+		StandIn.toast("TOKEN 无效");
 		assertTrue(query.isFinishing());
 	}
 }

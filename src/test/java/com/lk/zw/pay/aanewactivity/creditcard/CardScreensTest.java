@@ -45,11 +45,6 @@ public class CardScreensTest {
 		return lv;
 	}
 
-	private static void toast(String message) throws Exception {
-		StandIn.await(() -> message.equals(ShadowToast.getTextOfLatestToast()));
-		ShadowToast.reset();
-	}
-
 	private static Intent history(String cardId) {
 		Xinyongkainfo card = new Xinyongkainfo();
 		card.setId(cardId);
@@ -69,7 +64,7 @@ public class CardScreensTest {
 		assertEquals(PullToRefreshBase.Mode.PULL_FROM_START, lv.getMode());
 
 		activity.onPullUpToRefresh(lv);
-		toast("没有更多数据了");
+		StandIn.toast("没有更多数据了");
 		assertEquals(3, StandIn.rows(lv).getCount());
 
 		controller.pause().resume();
@@ -82,7 +77,7 @@ public class CardScreensTest {
 	public void afterAFailedLoadPullingUpLoadsTheFirstPageOfRecords() throws Exception {
 		StandIn.answer(500, "");
 		RecordListActivity activity = Robolectric.buildActivity(RecordListActivity.class).setup().get();
-		toast("操作超时");
+		StandIn.toast("操作超时");
 		StandIn.start("guanfang");
 		activity.onPullUpToRefresh((PullToRefreshListView) activity.findViewById(R.id.myPull_refresh_list_order_jiaoyi));
 		loaded(activity, R.id.myPull_refresh_list_order_jiaoyi, 3);
@@ -92,11 +87,11 @@ public class CardScreensTest {
 	public void answersThatAreNotJsonAreFailedLoads() throws Exception {
 		StandIn.answer(200, "<html>502 Bad Gateway</html>");
 		Robolectric.buildActivity(CardsManagerListActivity.class).setup();
-		toast("加载失败");
+		StandIn.toast("加载失败");
 		Robolectric.buildActivity(CreditCardsPayLiXiListActivity.class).setup();
-		toast("加载失败");
+		StandIn.toast("加载失败");
 		Robolectric.buildActivity(CreditCardHistoryListActivity.class, history("c1001")).setup();
-		toast("加载失败");
+		StandIn.toast("加载失败");
 		RecordListActivity records = Robolectric.buildActivity(RecordListActivity.class).setup().get();
 		StandIn.await(() -> !ShadowDialog.getLatestDialog().isShowing());
 		assertEquals(0, StandIn.rows((PullToRefreshListView) records.findViewById(R.id.myPull_refresh_list_order_jiaoyi)).getCount());
@@ -152,21 +147,21 @@ public class CardScreensTest {
 		assertEquals("未能刷出", StandIn.text(StandIn.row(lv, 2), R.id.tv_creditCard_repaydateType1));
 
 		activity.onPullUpToRefresh(lv);
-		toast("暂无记录");
+		StandIn.toast("暂无记录");
 		assertEquals(3, StandIn.rows(lv).getCount());
 	}
 
 	@Test
 	public void emptyAndErrorAnswersShowTheirMessages() throws Exception {
 		Robolectric.buildActivity(CreditCardHistoryListActivity.class, history("c1002")).setup();
-		toast("暂无记录");
+		StandIn.toast("暂无记录");
 		Robolectric.buildActivity(CreditCardHistoryListActivity.class, history("")).setup();
-		toast("卡片不存在");
+		StandIn.toast("卡片不存在");
 
 		PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
 				.putString("token", "expired").commit();
 		CardsManagerListActivity cards = Robolectric.buildActivity(CardsManagerListActivity.class).setup().get();
-		toast("登录已失效，请重新登录");
+		StandIn.toast("登录已失效，请重新登录");
 		assertEquals(0, StandIn.rows((PullToRefreshListView) cards.findViewById(R.id.myPull_refresh_list_order_creditCard)).getCount());
 	}
 
