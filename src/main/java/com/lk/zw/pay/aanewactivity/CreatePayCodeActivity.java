@@ -360,16 +360,16 @@ public class CreatePayCodeActivity extends BaseActivity implements View.OnClickL
         HttpUtils httpUtils = new HttpUtils();
         httpUtils.send(HttpRequest.HttpMethod.POST, url, yfbParams, new RequestCallBack<String>() {
             @Override
-            public void onFailure(HttpException arg0, String s) {
+            public void onFailure(HttpException error, String msg) {
                 T.ss("操作超时");
                 dismissLoadingDialog();
             }
 
             @Override
-            public void onSuccess(ResponseInfo<String> arg0) {
+            public void onSuccess(ResponseInfo<String> responseInfo) {
                 String code = "";
                 String message = "";
-                String result = arg0.result;
+                String result = responseInfo.result;
                 Log.i("result", "----获取----s-------" + result);
                 JSONObject obj = null;
                 // The server's key casing varies, so the capitalised key is tried first, then the

@@ -70,7 +70,7 @@ public class CreditCardRecordInfo implements Parcelable {
 		return 0;
 	}
 	@Override
-	public void writeToParcel(Parcel parcel, int arg1) {
+	public void writeToParcel(Parcel parcel, int flags) {
 		parcel.writeString(outmoney);
 		parcel.writeString(outtime);
 		parcel.writeString(outstate);

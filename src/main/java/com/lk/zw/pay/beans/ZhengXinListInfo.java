@@ -187,7 +187,7 @@ public class ZhengXinListInfo implements Parcelable {
 		return 0;
 	}
 	@Override
-	public void writeToParcel(Parcel parcel, int arg1) {
+	public void writeToParcel(Parcel parcel, int flags) {
 		// All 23 fields are written in declaration order. A field added here must be read at the
 		// same position in createFromParcel, or every later field shifts by one. For example,
 		// dropping the read of time would put uid's value into time and phone's into uid.

@@ -72,9 +72,9 @@ public class IDCheckActivity extends BaseActivity implements OnClickListener {
 	}
 
 	@Override
-	public void onClick(View arg0) {
-		Log.i(arg0.getId() + "", "arg0.getId()");
-		switch (arg0.getId()) {
+	public void onClick(View v) {
+		Log.i(v.getId() + "", "v.getId()");
+		switch (v.getId()) {
 		case R.id.btn_add_creditCard_tijiao:
 			RegCkech();
 			break;
@@ -114,7 +114,7 @@ public class IDCheckActivity extends BaseActivity implements OnClickListener {
 				new RequestCallBack<String>() {
 
 					@Override
-					public void onFailure(HttpException exception, String msgg) {
+					public void onFailure(HttpException exception, String msg) {
 						Log.i("result",
 								"--------------failure------------"
 										+ exception.getExceptionCode());
@@ -124,9 +124,9 @@ public class IDCheckActivity extends BaseActivity implements OnClickListener {
 					}
 
 					@Override
-					public void onSuccess(ResponseInfo<String> arg0) {
+					public void onSuccess(ResponseInfo<String> responseInfo) {
 						dismissLoadingDialog();
-						String result = arg0.result;
+						String result = responseInfo.result;
 						Log.i("result", "----ddd-----------" + result);
 						try {
 							JSONObject jsonObj = new JSONObject(result);
@@ -201,7 +201,7 @@ public class IDCheckActivity extends BaseActivity implements OnClickListener {
 				new RequestCallBack<String>() {
 
 					@Override
-					public void onFailure(HttpException exception, String msgg) {
+					public void onFailure(HttpException exception, String msg) {
 						Log.i("result",
 								"--------------failure------------"
 										+ exception.getExceptionCode());
@@ -210,9 +210,9 @@ public class IDCheckActivity extends BaseActivity implements OnClickListener {
 					}
 
 					@Override
-					public void onSuccess(ResponseInfo<String> arg0) {
+					public void onSuccess(ResponseInfo<String> responseInfo) {
 						dismissLoadingDialog();
-						String result = arg0.result;	
+						String result = responseInfo.result;	
 						Log.i("result", "----ddd-----------" + result);
 						try {
 							JSONObject jsonObj = new JSONObject(result);

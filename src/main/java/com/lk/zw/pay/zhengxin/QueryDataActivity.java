@@ -71,9 +71,9 @@ public class QueryDataActivity extends BaseActivity implements OnClickListener {
 	}
 
 	@Override
-	public void onClick(View arg0) {
-		Log.i(arg0.getId() + "", "arg0.getId()");
-		switch (arg0.getId()) {
+	public void onClick(View v) {
+		Log.i(v.getId() + "", "v.getId()");
+		switch (v.getId()) {
 		case R.id.btn_add_creditCard_tijiao:
 			RegCkech();
 			break;
@@ -133,7 +133,7 @@ public class QueryDataActivity extends BaseActivity implements OnClickListener {
 				new RequestCallBack<String>() {
 
 					@Override
-					public void onFailure(HttpException exception, String msgg) {
+					public void onFailure(HttpException exception, String msg) {
 						Log.i("result",
 								"--------------failure------------"
 										+ exception.getExceptionCode());
@@ -142,11 +142,11 @@ public class QueryDataActivity extends BaseActivity implements OnClickListener {
 					}
 
 					@Override
-					public void onSuccess(ResponseInfo<String> arg0) {
+					public void onSuccess(ResponseInfo<String> responseInfo) {
 						// The dialog is dismissed before parsing, so an unparseable reply does not
 						// leave it showing.
 						dismissLoadingDialog();
-						String result = arg0.result;	
+						String result = responseInfo.result;	
 						Log.i("result", "----ddd-----------" + result);
 						try {
 							JSONObject jsonObj = new JSONObject(result);

@@ -159,9 +159,9 @@ public class RegCheckActivity extends BaseActivity implements
 	}
 
 	@Override
-	public void onClick(View arg0) {
-		Log.i(arg0.getId() + "", "arg0.getId()");
-		switch (arg0.getId()) {
+	public void onClick(View v) {
+		Log.i(v.getId() + "", "v.getId()");
+		switch (v.getId()) {
 		case R.id.btn_add_creditCard_tijiao:
 			RegCkech();
 			break;
@@ -501,8 +501,8 @@ public class RegCheckActivity extends BaseActivity implements
 	}
 
 	@Override
-	protected void onActivityResult(int arg0, int arg1, Intent arg2) {
-		super.onActivityResult(arg0, arg1, arg2);
+	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+		super.onActivityResult(requestCode, resultCode, data);
 
 	}
 

@@ -175,7 +175,7 @@ public class ZhengXinListActivity extends BaseActivity implements View.OnClickLi
         utils.send(HttpRequest.HttpMethod.POST, url, params, new RequestCallBack<String>() {
 
             @Override
-            public void onFailure(HttpException arg0, String arg1) {
+            public void onFailure(HttpException error, String msg) {
                 // Both callbacks dismiss the loading dialog and call onRefreshComplete, so neither
                 // the dialog nor the pull-down spinner is left showing.
                 dismissLoadingDialog();

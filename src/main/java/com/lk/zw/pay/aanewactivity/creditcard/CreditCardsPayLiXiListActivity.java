@@ -95,8 +95,8 @@ public class CreditCardsPayLiXiListActivity extends BaseActivity implements View
 		postQueryBankCardListHttp();
 	}
 	@Override
-	public void onClick(View arg0) {
-		switch (arg0.getId()) {
+	public void onClick(View v) {
+		switch (v.getId()) {
 		}
 	}
 
@@ -123,7 +123,7 @@ public class CreditCardsPayLiXiListActivity extends BaseActivity implements View
 
 	private XYKDJClickListener mListener = new XYKDJClickListener() {
 		@Override
-		public void myOnClick(int position, View arg0) {
+		public void myOnClick(int position, View v) {
 			// 获取数据
 			Xinyongkainfo info = list.get(position);
 			if (info != null) {
@@ -166,7 +166,7 @@ public class CreditCardsPayLiXiListActivity extends BaseActivity implements View
 
 		utils.send(HttpRequest.HttpMethod.POST, url, params, new RequestCallBack<String>() {
 			@Override
-			public void onFailure(HttpException arg0, String arg1) {
+			public void onFailure(HttpException error, String msg) {
 				dismissLoadingDialog();
 				T.ss("操作超时!");
 				// onRefreshComplete runs on both failure and success so the pull header stops.
