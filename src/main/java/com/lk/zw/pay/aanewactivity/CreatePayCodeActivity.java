@@ -25,6 +25,7 @@ import com.lidroid.xutils.http.client.HttpRequest;
 import com.lk.zw.pay.R;
 import com.lk.zw.pay.activity.BaseActivity;
 import com.lk.zw.pay.activity.LoginActivity;
+import com.lk.zw.pay.golbal.Actions;
 import com.lk.zw.pay.golbal.MApplication;
 import com.lk.zw.pay.golbal.MyUrls;
 import com.lk.zw.pay.tool.T;
@@ -145,7 +146,7 @@ public class CreatePayCodeActivity extends BaseActivity implements View.OnClickL
         String strType = "";
         // A wallet transfer code is built locally and shown at once. Every other action asks the
         // server, and its image arrives later in the response callback.
-        if (action.equals("ACTION_ZHUANZHANG")) {
+        if (action.equals(Actions.ACTION_ZHUANZHANG)) {
             tvAccount.setText("￥" + account);
             tvAccount.setVisibility(View.VISIBLE);
             tvType.setText("钱包转账付款码");
@@ -153,7 +154,7 @@ public class CreatePayCodeActivity extends BaseActivity implements View.OnClickL
         } else {
             // "guanfang" uses the fixed WeChat endpoints. Otherwise both the create and query URLs
             // come from the stored "wxpay_url", which the Alipay branch also uses.
-            if (action.equals("ACTION_WEIXIN")) {
+            if (action.equals(Actions.ACTION_WEIXIN)) {
                 if (wxpayType.equals("guanfang")) {
                     url = MyUrls.WEIXIN_NATIVEPAYPAGE;
                     queryUrl = MyUrls.WEIXIN_ORDERPAYPAGE;
@@ -164,17 +165,17 @@ public class CreatePayCodeActivity extends BaseActivity implements View.OnClickL
                 Log.i("url", url);
                 Log.i("queryUrl", queryUrl);
                 strType = "2";
-            } else if (action.equals("ACTION_ZHIFUBAO")) {
+            } else if (action.equals(Actions.ACTION_ZHIFUBAO)) {
                 url = MApplication.mSharedPref.getSharePrefString("wxpay_url");
                 queryUrl = MApplication.mSharedPref.getSharePrefString("wxpay_url");
                 Log.i("url", url);
                 Log.i("queryUrl", queryUrl);
 
                 strType = "1";
-            } else if (action.equals("ACTION_YIFUBAO")) {
+            } else if (action.equals(Actions.ACTION_YIFUBAO)) {
                 url = MyUrls.YFB_CREATECODE;
                 queryUrl = MyUrls.QUERYORDER;
-            } else if (action.equals("ACTION_BAIDU")) {
+            } else if (action.equals(Actions.ACTION_BAIDU)) {
                 url = MyUrls.BAIDU_GETCODE;
                 queryUrl = MyUrls.BAIDU_QUERYORDER;
             }
@@ -194,10 +195,10 @@ public class CreatePayCodeActivity extends BaseActivity implements View.OnClickL
     private void setShowAccount() {
         tvAccount.setText("￥" + account);
         tvAccount.setVisibility(View.VISIBLE);
-        if (action.equals("ACTION_WEIXIN")) {
+        if (action.equals(Actions.ACTION_WEIXIN)) {
             tvType.setText("微信付款码");
             tv_zhifuliucheng.setText("打开微信扫一扫，选择相册");
-        } else if (action.equals("ACTION_ZHIFUBAO")) {
+        } else if (action.equals(Actions.ACTION_ZHIFUBAO)) {
             tvType.setText("支付宝付款码");
             tv_zhifuliucheng.setText("打开支付宝扫一扫，选择相册");
         }
@@ -469,7 +470,7 @@ public class CreatePayCodeActivity extends BaseActivity implements View.OnClickL
             httpcConn.setConnectTimeout(5000);
             httpcConn.setRequestMethod("GET");
             int code = httpcConn.getResponseCode();
-            if (code == 200) {
+            if (code == HttpURLConnection.HTTP_OK) {
                 // 如果请求成功
                 InputStream is = httpcConn.getInputStream();
                 input = is;

@@ -305,7 +305,7 @@ public class RegCheckActivity extends BaseActivity implements
 			// Only the connect phase is bounded, at 5000 ms.
 			conn.setConnectTimeout(5000);
 			conn.setRequestMethod("GET");
-			if (conn.getResponseCode() == 200) {
+			if (conn.getResponseCode() == HttpURLConnection.HTTP_OK) {
 				is = conn.getInputStream();
 				File file = new File(Environment.getExternalStorageDirectory(),
 						"regcode.jpg");
