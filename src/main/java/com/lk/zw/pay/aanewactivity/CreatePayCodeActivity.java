@@ -231,7 +231,7 @@ public class CreatePayCodeActivity extends BaseActivity implements View.OnClickL
         } else {
             cashFile = new File(Environment.getRootDirectory(), fileName);
         }
-        Log.i("date=", fileName.toString());
+        Log.i("date=", fileName);
         if (cashFile.exists()) {
             cashFile.delete();
         }
@@ -472,8 +472,7 @@ public class CreatePayCodeActivity extends BaseActivity implements View.OnClickL
             int code = httpcConn.getResponseCode();
             if (code == HttpURLConnection.HTTP_OK) {
                 // 如果请求成功
-                InputStream is = httpcConn.getInputStream();
-                input = is;
+                input = httpcConn.getInputStream();
                 File file = new File(getCacheDir(), "pic.jpg");
                 fos = new FileOutputStream(file);
                 byte[] buffer = new byte[1024];

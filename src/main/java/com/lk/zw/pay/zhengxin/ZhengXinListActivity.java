@@ -59,7 +59,7 @@ public class ZhengXinListActivity extends BaseActivity implements View.OnClickLi
         @Override
         public void myOnClick(int position, View v) {
             // position indexes the same list the adapter shows, so the two must stay in step.
-            ZhengXinListInfo info = (ZhengXinListInfo) list.get(position);
+            ZhengXinListInfo info = list.get(position);
             if (info != null) {
                 switch (v.getId()) {
 

@@ -232,7 +232,7 @@ public class CardsManagerListActivity extends BaseActivity implements
 							+ jsObj.optString("bank"));
 					xykinfo.setBankmoney("" + jsObj.optString("bankmoney"));
 					xykinfo.setBillmoney(""
-							+ (type.equals("5") ? jsObj.optString("billmoney") : jsObj.optString("billmoney")));
+							+ jsObj.optString("billmoney"));
 					xykinfo.setRefundTime(""
 							+ jsObj.optString("refund_time"));
 					xykinfo.setId("" + jsObj.optString("credit_id"));
@@ -249,7 +249,7 @@ public class CardsManagerListActivity extends BaseActivity implements
 					xykinfo.setCardCode(""
 							+ jsObj.optString("card_code"));
 					xykinfo.setReimmoney(""
-							+ (type.equals("6") ? jsObj.optString("reimmoney") : jsObj.optString("reimmoney")));
+							+ jsObj.optString("reimmoney"));
 					// 添加手续费
 					xykinfo.setPoundage(""
 							+ jsObj.optString("poundage"));
